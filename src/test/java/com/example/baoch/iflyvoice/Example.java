@@ -72,7 +72,7 @@ public class Example {
             }
             looper.idle();
         }
-        looper.runToEndOfTasks();
+        looper.runUntilEmpty();
         return printed;
     }
 
