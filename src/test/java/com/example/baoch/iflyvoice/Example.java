@@ -28,7 +28,6 @@ import java.util.List;
 
 /**
  * The start: does the engine's part for the module, under Robolectric, and runs a call file.
- * mvn -q test -Dtest=Example -Dwidget=example/widget -Dcalls=example/calls.txt
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
@@ -73,6 +72,15 @@ public class Example {
             looper.idle();
         }
         looper.runUntilEmpty();
+        return printed;
+    }
+
+    /** What the calls print on the sample widget after the init's answer and the listener's registration. */
+    static List<String> afterInit(String init, String listener, String... calls) throws Exception {
+        List<String> all = new ArrayList<>(Arrays.asList(init, listener));
+        all.addAll(Arrays.asList(calls));
+        List<String> printed = run("example/widget", all.toArray(new String[0]));
+        printed.remove(0);
         return printed;
     }
 

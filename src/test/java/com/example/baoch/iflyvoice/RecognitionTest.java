@@ -26,12 +26,7 @@ public class RecognitionTest {
     public TemporaryFolder temp = new TemporaryFolder();
 
     private static List<String> run(String... calls) throws Exception {
-        String[] all = new String[calls.length + 2];
-        all[0] = "initSpeechRecognizer {}";
-        all[1] = "addGrammarListener {}";
-        System.arraycopy(calls, 0, all, 2, calls.length);
-        List<String> printed = Example.run("example/widget", all);
-        return printed.subList(1, printed.size());
+        return Example.afterInit("initSpeechRecognizer {}", "addGrammarListener {}", calls);
     }
 
     @Test

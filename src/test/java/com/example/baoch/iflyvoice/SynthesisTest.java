@@ -32,12 +32,7 @@ public class SynthesisTest {
     }
 
     private static List<String> run(String... calls) throws Exception {
-        String[] all = new String[calls.length + 2];
-        all[0] = "initSpeechSynthesizer {}";
-        all[1] = "addSyntheticListener {}";
-        System.arraycopy(calls, 0, all, 2, calls.length);
-        List<String> printed = Example.run("example/widget", all);
-        return printed.subList(1, printed.size());
+        return Example.afterInit("initSpeechSynthesizer {}", "addSyntheticListener {}", calls);
     }
 
     @Test
