@@ -51,7 +51,7 @@ public class Example {
         UZWebView page = new UZWebView(context, widgetPath);
         UzIFlyVoice module = new UzIFlyVoice(page);
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (String line : Arrays.asList(calls)) {
+        for (String line : calls) {
             String[] call = line.trim().split("\\s+", 2);
             String argument = call.length > 1 ? call[1] : "";
             int toasts = ShadowToast.shownToastCount();
