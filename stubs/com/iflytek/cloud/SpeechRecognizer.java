@@ -63,11 +63,15 @@ public class SpeechRecognizer extends SpeechEngine {
         return ErrorCode.SUCCESS;
     }
 
-    /** Starts recording against the grammar named by LOCAL_GRAMMAR. */
+    /** Starts recording against the grammar named by LOCAL_GRAMMAR, with the ASR_RES_PATH resource. */
     public int startListening(RecognizerListener listener) {
         int code = check();
         if (code != ErrorCode.SUCCESS) {
             return code;
+        }
+        SpeechError error = unreadable(ResourceUtil.ASR_RES_PATH);
+        if (error != null) {
+            return error.getErrorCode();
         }
         cancel();
         this.listener = listener;
@@ -75,7 +79,6 @@ public class SpeechRecognizer extends SpeechEngine {
         try {
             grammar = new Grammar(new String(Files.readAllBytes(grammarFile(name).toPath()), StandardCharsets.UTF_8));
         } catch (IOException | SpeechError e) {
-            listener.onError(new SpeechError(ErrorCode.ERROR_GRAMMAR_NOT_BUILT, "no grammar built: " + name));
             return ErrorCode.ERROR_GRAMMAR_NOT_BUILT;
         }
         heard.clear();
@@ -121,5 +124,10 @@ public class SpeechRecognizer extends SpeechEngine {
         if (Microphone.recorder == this) {
             Microphone.recorder = null;
         }
+    }
+
+    public void destroy() {
+        cancel();
+        usable = false;
     }
 }

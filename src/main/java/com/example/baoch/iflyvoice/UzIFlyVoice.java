@@ -347,10 +347,14 @@ public class UzIFlyVoice extends UZModule {
     @Override
     protected void onClean() {
         super.onClean();
-        // mTts is null if initSpeechSynthesizer was never called.
+        // mTts and mAsr are null if their init was never called.
         if (null != mTts) {
             mTts.stopSpeaking();
             mTts.destroy();
+        }
+        if (null != mAsr) {
+            mAsr.cancel();
+            mAsr.destroy();
         }
     }
 
@@ -459,7 +463,8 @@ public class UzIFlyVoice extends UZModule {
                 mAsr.setParameter(ResourceUtil.ASR_RES_PATH, getResourcePaths());
 
                 // The outcome arrives in onBuildFinish. Success sends {status: true} and caches
-                // the grammar id; failure sends {code, msg} to this context.
+                // the grammar id; failure sends {code, msg} to this context. A nonzero return
+                // means onBuildFinish will not be called, and the code is sent as {code}.
                 ret = mAsr.buildGrammar(GRAMMAR_TYPE_BNF, mContent, new GrammarListener() {
                     @Override
                     public void onBuildFinish(String grammarId, SpeechError error) {
@@ -471,6 +476,9 @@ public class UzIFlyVoice extends UZModule {
                         }
                     }
                 });
+                if (ret != ErrorCode.SUCCESS) {
+                    callBackError(moduleContext, ret, null);
+                }
             }
 
         }
@@ -493,6 +501,10 @@ public class UzIFlyVoice extends UZModule {
             Toast.makeText(mContext, "请先构建语法", Toast.LENGTH_SHORT).show();
         } else {
             ret = mAsr.startListening(mRecognizerListener);
+            // A nonzero return means the listener will not be called; the code is sent as {code}.
+            if (ret != ErrorCode.SUCCESS) {
+                callBackError(moduleContext, ret, null);
+            }
         }
     }
 
@@ -628,7 +640,7 @@ public class UzIFlyVoice extends UZModule {
         mAsr.setParameter(SpeechConstant.LOCAL_GRAMMAR, mGrammarId);
         mAsr.setParameter(SpeechConstant.MIXED_THRESHOLD, "30");
 
-        boolean result = true;
+        boolean result = mGrammarId != null;
 
         // 设置音频保存格式和路径
         mAsr.setParameter(SpeechConstant.AUDIO_FORMAT, "pcm");

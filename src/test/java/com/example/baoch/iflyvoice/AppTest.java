@@ -24,12 +24,12 @@ public class AppTest {
     }
 
     @Test
-    public void appStartWithoutAnAppIdFailsTheirInitAndSynthesis() throws Exception {
+    public void appStartWithoutAnAppIdFailsTheirInitSynthesisAndGrammarBuild() throws Exception {
         File widget = temp.newFolder();
         Files.write(new File(widget, "config.xml").toPath(), "<widget><feature name=\"IFlyVoice\"/></widget>".getBytes());
         assertEquals(asList("initSpeechSynthesizer <- {\"state\":false}", "initSpeechRecognizer <- {\"state\":false}",
-                "startSynthetic <- {\"code\":20001}"),
-                Example.run(widget.getPath(), "initSpeechSynthesizer {}", "initSpeechRecognizer {}", SynthesisTest.synthetic("你好")));
+                "startSynthetic <- {\"code\":20001}", "buildGrammar <- {\"code\":20001}"), Example.run(widget.getPath(),
+                "initSpeechSynthesizer {}", "initSpeechRecognizer {}", SynthesisTest.synthetic("你好"), RecognitionTest.BUILD));
     }
 
     @Test

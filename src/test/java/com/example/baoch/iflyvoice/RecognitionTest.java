@@ -19,7 +19,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RecognitionTest {
     private static final String COMMON = "\"commonPath_Android\":\"widget://res/asr/common.jet\"";
-    private static final String BUILD = "buildGrammar {" + COMMON + ",\"bnfPath_Android\":\"widget://res/call.bnf\"}";
+    static final String BUILD = "buildGrammar {" + COMMON + ",\"bnfPath_Android\":\"widget://res/call.bnf\"}";
     private static final String LISTENER = "addGrammarListener <- ";
 
     @Rule
@@ -46,19 +46,21 @@ public class RecognitionTest {
     }
 
     @Test
-    public void listeningBeforeABuildAndWordsTheGrammarDoesNotAllowAnswerCodeAndMsg() throws Exception {
-        List<String> printed = run("startListening {}", BUILD, "startListening {}", "say 打电话 王五", "wait 1500");
-        assertTrue(printed.get(0).matches("startListening <- \\{\"code\":\\d+,\"msg\":\".+\"}"));
+    public void listeningBeforeABuildWithoutItsResourceOrOnWordsTheGrammarDoesNotAllowIsRefused() throws Exception {
+        List<String> printed = run("startListening {}", BUILD, BUILD.replace("common.jet", "missing.jet"),
+                "startListening {}", BUILD, "startListening {}", "say 打电话 王五", "wait 1500");
+        assertEquals("toast: 请先构建语法", printed.get(0));
+        assertEquals("startListening <- {\"code\":20003}", printed.get(3));
         assertTrue(printed.get(printed.size() - 1).matches("startListening <- \\{\"code\":\\d+,\"msg\":\"no match: 打电话 王五\"}"));
     }
 
     @Test
-    public void stopListeningRecognisesWhatWasHeardAndCancelDropsIt() throws Exception {
+    public void stopListeningRecognisesWhatWasHeardAndCancelOrClosingThePageDropsIt() throws Exception {
         List<String> printed = run(BUILD, "startListening {}", "say 打电话 李四", "stopListening {}",
-                "startListening {}", "say 张三", "cancel {}", "wait 2000");
+                "startListening {}", "say 张三", "cancel {}", "wait 2000", "startListening {}", "close", "say 张三", "wait 2000");
         assertTrue(printed.get(5).contains("\"w\":\"李四\""));
-        assertEquals(LISTENER + "{\"reason\":\"onCancel\"}", printed.get(printed.size() - 1));
-        assertEquals(9, printed.size());
+        assertEquals(LISTENER + "{\"reason\":\"onCancel\"}", printed.get(8));
+        assertEquals(10, printed.size());
     }
 
     @Test
