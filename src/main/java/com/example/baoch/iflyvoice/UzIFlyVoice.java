@@ -434,9 +434,9 @@ public class UzIFlyVoice extends UZModule {
             if (commonPath.contains("widget:")) {
                 // Kept apart from realcommonPath so the recognition resource does not overwrite
                 // the synthesizer's.
-                realcommonPath1 = MouleUtil.getReadPath(this, commonPath);
+                realAsrCommonPath = MouleUtil.getReadPath(this, commonPath);
             } else {
-                realcommonPath1 = makeRealPath(commonPath);
+                realAsrCommonPath = makeRealPath(commonPath);
             }
 
             if(TextUtils.isEmpty(bnfPath)){
@@ -571,15 +571,15 @@ public class UzIFlyVoice extends UZModule {
                 if (mResultType.equals("json")) {
                     String resultString = result.getResultString();
                     JsonParser.parseGrammarResult(result.getResultString(), SpeechConstant.TYPE_LOCAL);
-                    JSONObject result1 = null;
+                    JSONObject resultJson = null;
                     try {
-                        result1 = new JSONObject(resultString);
+                        resultJson = new JSONObject(resultString);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // If parsing failed, result1 is null. JSONObject.put with a null value removes
+                    // If parsing failed, resultJson is null. JSONObject.put with a null value removes
                     // the key, so the payload then has no "result" field.
-                    callBackResult(startListening, true, result1, isLast);
+                    callBackResult(startListening, true, resultJson, isLast);
                 }
 
             }
@@ -683,20 +683,20 @@ public class UzIFlyVoice extends UZModule {
     private String getResourcePaths() {
         StringBuffer tempBuffer = new StringBuffer();
         //识别通用资源
-        tempBuffer.append(ResourceUtil.generateResourcePath(mContext, ResourceUtil.RESOURCE_TYPE.path, realcommonPath1));
+        tempBuffer.append(ResourceUtil.generateResourcePath(mContext, ResourceUtil.RESOURCE_TYPE.path, realAsrCommonPath));
         return tempBuffer.toString();
     }
 
-    private String realcommonPath1;
+    private String realAsrCommonPath;
 
     /**
      * @param moduleContext 方法调用成功时的回调
      */
-    private void callBackResult(UZModuleContext moduleContext, boolean state, JSONObject result1, boolean isLast) {
+    private void callBackResult(UZModuleContext moduleContext, boolean state, JSONObject resultJson, boolean isLast) {
         JSONObject ret = new JSONObject();
         try {
             ret.put("state", state);
-            ret.put("result", result1);
+            ret.put("result", resultJson);
             ret.put("isLast", isLast);
             if (moduleContext != null) {
                 moduleContext.success(ret, false);
