@@ -485,7 +485,7 @@ public class UzIFlyVoice extends UZModule {
 
     }
 
-    public UZModuleContext startListening;
+    public UZModuleContext startListeningContext;
 
     /**
      * @param moduleContext
@@ -496,7 +496,7 @@ public class UzIFlyVoice extends UZModule {
 
         // Results and errors go to this context. Volume, begin and end events go to
         // addGrammarListener instead.
-        startListening = moduleContext;
+        startListeningContext = moduleContext;
         if (!setParam()) {
             Toast.makeText(mContext, "请先构建语法", Toast.LENGTH_SHORT).show();
         } else {
@@ -527,8 +527,8 @@ public class UzIFlyVoice extends UZModule {
         JSONObject ret = new JSONObject();
         try {
             ret.put("reason", "onCancel");
-            if (addGrammarListener != null) {
-                addGrammarListener.success(ret, false);
+            if (addGrammarListenerContext != null) {
+                addGrammarListenerContext.success(ret, false);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -536,7 +536,7 @@ public class UzIFlyVoice extends UZModule {
     }
 
 
-    private UZModuleContext addGrammarListener;
+    private UZModuleContext addGrammarListenerContext;
 
     /**
      * 注册语义监听器，从监听器收到结果
@@ -544,7 +544,7 @@ public class UzIFlyVoice extends UZModule {
      * @param moduleContext
      */
     public void jsmethod_addGrammarListener(UZModuleContext moduleContext) {
-        addGrammarListener = moduleContext;
+        addGrammarListenerContext = moduleContext;
     }
 
     private RecognizerListener mRecognizerListener = new RecognizerListener() {
@@ -555,8 +555,8 @@ public class UzIFlyVoice extends UZModule {
             JSONObject ret = new JSONObject();
             try {
                 ret.put("volume", volume);
-                if (addGrammarListener != null) {
-                    addGrammarListener.success(ret, false);
+                if (addGrammarListenerContext != null) {
+                    addGrammarListenerContext.success(ret, false);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -579,7 +579,7 @@ public class UzIFlyVoice extends UZModule {
                     }
                     // If parsing failed, resultJson is null. JSONObject.put with a null value removes
                     // the key, so the payload then has no "result" field.
-                    callBackResult(startListening, true, resultJson, isLast);
+                    callBackResult(startListeningContext, true, resultJson, isLast);
                 }
 
             }
@@ -590,8 +590,8 @@ public class UzIFlyVoice extends UZModule {
             JSONObject ret = new JSONObject();
             try {
                 ret.put("reason", "onEndOfSpeech");
-                if (addGrammarListener != null) {
-                    addGrammarListener.success(ret, false);
+                if (addGrammarListenerContext != null) {
+                    addGrammarListenerContext.success(ret, false);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -603,8 +603,8 @@ public class UzIFlyVoice extends UZModule {
             JSONObject ret = new JSONObject();
             try {
                 ret.put("reason", "onBeginOfSpeech");
-                if (addGrammarListener != null) {
-                    addGrammarListener.success(ret, false);
+                if (addGrammarListenerContext != null) {
+                    addGrammarListenerContext.success(ret, false);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -614,7 +614,7 @@ public class UzIFlyVoice extends UZModule {
         @Override
         public void onError(SpeechError error) {
             // Errors go to the startListening context as {code, msg}.
-            callBackError(startListening, error.getErrorCode(), error.getErrorDescription());
+            callBackError(startListeningContext, error.getErrorCode(), error.getErrorDescription());
         }
 
         @Override
