@@ -629,7 +629,7 @@ public class UzIFlyVoice extends UZModule {
         // path are all set again below.
         mAsr.setParameter(SpeechConstant.PARAMS, null);
 
-        mAsr.setParameter(SpeechConstant.ENGINE_TYPE, "local");
+        mAsr.setParameter(SpeechConstant.ENGINE_TYPE, SpeechConstant.TYPE_LOCAL);
 
         //设置资源路径
         mAsr.setParameter(ResourceUtil.ASR_RES_PATH, getResourcePaths());
